@@ -16,7 +16,7 @@ final class UpdateIntentReceiver extends BroadcastReceiver {
 	/**
 	 * RpkDataLoader
 	 */
-	private final RpkDataLoader owner;
+	final RpkDataLoader owner;
 
     /**
      * コンストラクタ
