@@ -93,10 +93,9 @@ final class UpdateCheckTask implements Runnable {
 		// Stays empty if formatting fails, and the empty value is still saved.
 		String str_date = "";
 		try {
-			Date now = new Date();
 			// Day precision only, so every check on the same day stores the same value.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");	
-			str_date = sdf.format(now.getTime());
+			str_date = sdf.format(new Date());
 		} catch(Exception e) {
 		}
 		// 設定：今日の更新日付
