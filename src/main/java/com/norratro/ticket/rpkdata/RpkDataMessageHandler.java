@@ -88,14 +88,14 @@ final class RpkDataMessageHandler extends Handler {
 				break;
 			// アンインストール完了
 			case 53:
-				String str = "";
+				String message = "";
 				if(this.owner.uninstallAll){
-					str = this.owner.context.getString(R.string.ggee_ticket_rpk_all_uninstall_complete);
+					message = this.owner.context.getString(R.string.ggee_ticket_rpk_all_uninstall_complete);
 				}else{
-					str = this.owner.context.getString(R.string.ggee_ticket_rpk_uninstall_complete);
+					message = this.owner.context.getString(R.string.ggee_ticket_rpk_uninstall_complete);
 				}
 				DialogUtils.showMessage((Activity)this.owner.context, this.owner.context,
-						str,true,null);
+						message,true,null);
 				break;
 			default:
 				break;
